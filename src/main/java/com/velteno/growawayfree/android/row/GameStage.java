@@ -207,6 +207,8 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 				star[i].x=GameSetting.GameScreenWidth / 2 - pic[0].getWidth()+pic[0].getWidth()*i;	
 				star[i].y=(int) (aimy- 160 * GameConfig.f_zoom);	
 			}
+			WeaponUnlock = GameData.getweaponunlock(GameData.B_MapSelect + 1, GameData.B_selectlv + 1);
+			if(WeaponUnlock!=-1) GameData.setWeaponIsOpen(GameData.StageData[WeaponUnlock-1][0], 1);
 			// Achievement
 			if(i_hitrate==100){
 				GameData.addAchnum(1, 1);

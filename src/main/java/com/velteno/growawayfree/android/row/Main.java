@@ -65,6 +65,7 @@ public class Main extends MainActivity {
 	public static String later_text = null;
 	public static String no_text = null;
 	public static boolean needCheckRate = false;
+	public static boolean waibu;
 	
 
 
