@@ -41,11 +41,6 @@ public class GameSetting {
 	public static String upgradeBarriersL1 = "upgradeBarriersL1";
 	public static String upgradeBarriersL2 = "upgradeBarriersL2";
 
-	/** background gradients {top, bottom}, one row per map */
-	public static int[][] selectBgColor = {
-		{0xff7ec8f0, 0xfff4f0c0},
-		{0xff9ad88a, 0xfff0f4c8},
-		{0xfff0b070, 0xfff8e8c0},
-		{0xff8090d0, 0xffd8d0f0},
-	};
+	/** menu background gradient {top, bottom} */
+	public static int[][] selectBgColor = {{0xff7ec8f0, 0xfff4f0c0}};
 }

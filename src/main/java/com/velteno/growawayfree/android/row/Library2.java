@@ -68,7 +68,7 @@ public class Library2 {
 		paint.setColor(color);
 		if (anchor >= 0) {
 			Paint.FontMetrics fm = paint.getFontMetrics();
-			float[] coor = GameLibrary.getAnchor((int) paint.measureText(text), (int) (fm.descent - fm.ascent), anchor);
+			float[] coor = GameLibrary.getAnchor(paint.measureText(text), fm.descent - fm.ascent, anchor);
 			x += coor[0];
 			y += coor[1] - fm.ascent;
 		}
