@@ -15,10 +15,6 @@ public class GameData2 implements GameSave {
 	static boolean music = false;
 	static boolean tishi = true;
 
-	public void saveGame() {
-		GameRecord.saveGame("FireVegSet", this);
-	}
-
 	public void loadGame() {
 		GameRecord.loadGame("FireVegSet", this);
 	}

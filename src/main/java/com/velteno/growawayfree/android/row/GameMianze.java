@@ -58,8 +58,6 @@ public class GameMianze extends com.socoGameEngine.Module {
 	@Override
 	public void onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			GameData2.tishi = false;
-			new GameData2().saveGame();
 			GameBegin2.gotoGamemap2 = false;
 			GameManager.ResetToRunModule(new GameLogo(new GameBegin2()));
 		}
