@@ -30,6 +30,8 @@ public final class AdServer {
 
 	/** What the next requests get; tests may change it. */
 	public static volatile Reply reply = Reply.AD;
+	/** When set, the body of every answer instead (a test's own). */
+	public static volatile String body;
 	private static final Pattern SIZE = Pattern.compile("(?:^|&)sz=(\\d+)x(\\d+)(?:&|$)");
 	private static String sEndpoint;
 
@@ -78,7 +80,9 @@ public final class AdServer {
 		Matcher size = SIZE.matcher(query == null ? "" : query);
 		Reply r = reply;
 		String body;
-		if (r == Reply.BLANK) {
+		if (AdServer.body != null) {
+			body = AdServer.body;
+		} else if (r == Reply.BLANK) {
 			body = "";
 		} else if (r == Reply.BROKEN) {
 			body = "{\"status\":\"ok\",\"html\":";

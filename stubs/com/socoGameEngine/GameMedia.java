@@ -65,6 +65,12 @@ public class GameMedia {
 		return b_musicMute;
 	}
 
+	/** The app went to the background: the music waits for resumeMusic. */
+	static void pauseMusic() {
+		if (player != null && player.isPlaying())
+			player.pause();
+	}
+
 	public static void resumeMusic() {
 		if (!b_musicMute && player != null && !player.isPlaying())
 			player.start();

@@ -75,6 +75,7 @@ public abstract class MainActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		GameManager.b_GamePause = true;
+		GameMedia.pauseMusic();
 		Pause();
 	}
 

@@ -69,9 +69,9 @@ class InternalAdRegistration {
 		return "stub-1.0";
 	}
 
-	/** Always the SDK way: a POST answered with JSON. */
+	/** The SDK way (a POST answered with JSON) unless the system property "ads.web" is true. */
 	boolean usingMSDK() {
-		return true;
+		return !Boolean.getBoolean("ads.web");
 	}
 
 	String getAppId() {

@@ -110,6 +110,13 @@ public class Play {
 					return;
 				}
 			}
+			android.widget.ListView list = ((AlertDialog) d).getListView();
+			for (int i = 0; list != null && i < list.getCount(); i++) {
+				if (String.valueOf(list.getItemAtPosition(i)).equalsIgnoreCase(text)) {
+					list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+					return;
+				}
+			}
 		}
 		throw new IllegalStateException("no dialog button: " + text);
 	}

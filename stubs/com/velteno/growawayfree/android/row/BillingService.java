@@ -1,6 +1,7 @@
 /* Stand-in for the store side of in-app billing (the market's billing service): billing is
  * supported, nothing is ever restored, and every purchase is cancelled (unpaid). Only a test may
- * set b_testPays, after which a purchase is answered RESULT_OK and PURCHASED. */
+ * set b_testPays, after which a purchase is answered RESULT_OK and PURCHASED, or
+ * b_testUnsupported, after which the store cannot be reached. */
 package com.velteno.growawayfree.android.row;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.content.Context;
 public class BillingService {
 	/** Set by tests only: purchases are paid. */
 	public static boolean b_testPays = false;
+	/** Set by tests only: the store cannot be reached, so billing support cannot be checked. */
+	public static boolean b_testUnsupported = false;
 
 	public static class RequestPurchase {
 		public final String mProductId;
@@ -25,6 +28,9 @@ public class BillingService {
 	}
 
 	public boolean checkBillingSupported() {
+		if (b_testUnsupported) {
+			return false;
+		}
 		ResponseHandler.checkBillingSupportedResponse(true);
 		return true;
 	}

@@ -23,13 +23,23 @@ public class GamePause2 extends ShowDialog {
 		super((int) (GameSetting.GameScreenWidth / 2 - 170 * GameConfig.f_zoom), (int) (GameSetting.GameScreenHeight / 2 - 80 * GameConfig.f_zoom),
 				(int) (340 * GameConfig.f_zoom), (int) (160 * GameConfig.f_zoom), GameWord.PauseWord[GameWord.useLanguage], false, false, false);
 		B_MobilePause = (byte) type;
+	}
+
+	/** Set when shown and cleared when gone, so an overlay dropped with its activity leaves no trace. */
+	@Override
+	public boolean initialize() {
 		B_Pausestate = 1;
+		return false;
+	}
+
+	@Override
+	public void Release() {
+		B_Pausestate = 0;
 	}
 
 	@Override
 	void close() {
 		super.close();
-		B_Pausestate = 0;
 		// ff 2: the music was playing when the game paused.
 		if (GameBegin2.ff == 2) {
 			GameMedia.resumeMusic();

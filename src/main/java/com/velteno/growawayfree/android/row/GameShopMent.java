@@ -485,7 +485,9 @@ public class GameShopMent extends com.socoGameEngine.Module {
 			//购买逻辑\\
 			if(B_select != -1 && buybutton.getTouch(x, y)){
 				int tempprice = getPrice(itemButton[B_select].i_index);
-				if(tempprice != -1){			
+				if(GameData.getitemnum((byte) itemButton[B_select].i_index) >= GameData.itemMax){
+					GameManager.forbidModule(new GameTip(GameTip.StocksMax, GameSetting.GameScreenWidth >> 1, GameSetting.GameScreenHeight >> 1, 4));
+				}else if(tempprice != -1){			
 					//props is in stock
 					if(b_sale){
 						// The discount multiplies by 0.8 and truncates toward zero; the sign is

@@ -186,6 +186,8 @@ public class Main extends MainActivity {
 			{
 			   if(RatingModule.checkRate())
 			   {
+				   // Marks the rating as done (before the save below) so it is not asked again.
+				   GameData.Apptantive = -1;
 				   // The gems are added and saved before the dialog shows. A getbaoshi of 0 adds
 				   // nothing, shows no dialog and skips saving.
 				   GameData.addgem(GameSetting.getbaoshi);
@@ -198,9 +200,7 @@ public class Main extends MainActivity {
 						 GameData d = new GameData();
 						 d.saveGame();
 				   }
-				   // Marks the rating as done and resets the module's flag so the same rating is
-				   // not rewarded twice.
-				   GameData.Apptantive = -1;
+				   // Resets the module's flag so the same rating is not rewarded twice.
 				   RatingModule.resetCheckRate();
 			   }
 			   needCheckRate = false;

@@ -143,6 +143,8 @@ public class RentavikAdverting implements IRentavikAdaptorListener {
 
 	public void showInterstitial(String publisherId, String zoneId) {
 		if (!GameSetting.closeAd) {
+			// the pause it causes in the game shows no second one
+			GamePause2.isopenad = false;
 			activity.startActivity(new Intent(activity, MeganetInterstitialActivity.class));
 		}
 	}
