@@ -229,6 +229,7 @@ public class MenuTest extends GameTestBase {
 		clear();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
+		assertTrue(shadowOf(d).getTitle().toString().endsWith("You will get " + GameSetting.getbaoshi + " gems as thanks!"));
 		int gems = GameData.getGem();
 		shadowOf(controller.get()).clearNextStartedActivities();
 		shadowOf(d).clickOnItem(0);
