@@ -3,7 +3,8 @@ package com.amazon.device.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -50,7 +51,7 @@ final class AmazonAdView extends BaseAdView {
     public static final String AAX_WEB_PARAM_PUB = "&pub=";
     public static final String AAX_WEB_PARAM_SITE = "&site=";
     public static final String AAX_WEB_PARAM_SRC = "&src=";
-    public static final String AAX_WEB_PARAM_U = "?u=";
+    public static final String AAX_WEB_PARAM_U = "&u=";
     public static final String AAX_U_VALUE = "http%3A%2F%2F3pandroidapp.com";
     public static final String AAX_WEB_PARAM_SLOT = "&slot=";
     public static final String AAX_WEB_PARAM_ADID = "&ad-id=";
@@ -451,11 +452,11 @@ final class AmazonAdView extends BaseAdView {
                 throw new Exception(msg);
             }
 
-            final InputStream is = entity.getContent();
+            final Reader is = new InputStreamReader(entity.getContent());
             final StringBuffer out = new StringBuffer();
-            byte[] b = new byte[4096];
+            char[] b = new char[4096];
             for (int n; (n = is.read(b)) != -1;) {
-                out.append(new String(b, 0, n));
+                out.append(b, 0, n);
             }
             String aaxResponse = out.toString();
             String aaxAd;
@@ -542,11 +543,11 @@ final class AmazonAdView extends BaseAdView {
                     throw new Exception(msg);
                 }
 
-                final InputStream is = entity.getContent();
+                final Reader is = new InputStreamReader(entity.getContent());
                 final StringBuffer out = new StringBuffer();
-                byte[] b = new byte[4096];
+                char[] b = new char[4096];
                 for (int n; (n = is.read(b)) != -1;) {
-                    out.append(new String(b, 0, n));
+                    out.append(b, 0, n);
                 }
                 try {
                     final JSONObject jsonResponse = (JSONObject) new JSONTokener(out.toString()).nextValue();

@@ -59,7 +59,7 @@ public class GameData implements GameSave{
 	
 	static byte[] B_equbullet={-1,-1,-1};
 	static byte[] temp_B_equbullet={-1,-1,-1};
-	static byte[] B_hasitem={0,0,0,0,0,0,0,0,0,0,0};//Index对应id，Value对应数量
+	static byte[] B_hasitem={0,0,0,0,0,0,0,0,0,0,0,0};//Index对应id，Value对应数量
 	static byte[][] B_speicalbullet={
 		{0,1,0},
 		{3,0,0},
@@ -162,7 +162,7 @@ public class GameData implements GameSave{
 	 */
 	static void initSuperMode()
 	{
-		B_hasitem = new byte[] {3,3,3,3,3,3,3,3,3,3,3,};
+		B_hasitem = new byte[] {3,3,3,3,3,3,3,3,3,3,3,3,};
 		money=9999;
 		gem=99999;
 		B_equbullet =new byte[]{12,-1,-1} ;
@@ -482,8 +482,9 @@ public class GameData implements GameSave{
 		return false;
 		else
 		{
+			int total=B_hasitem[_index]+num;
 			B_hasitem[_index]+=num;
-			if(B_hasitem[_index]>itemMax)
+			if(total>itemMax)
 			{
 				B_hasitem[_index]-=num;
 				return false;

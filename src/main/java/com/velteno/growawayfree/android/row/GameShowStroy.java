@@ -33,9 +33,7 @@ public class GameShowStroy extends com.socoGameEngine.Module {
 	}
 
 	public void Release() {
-		// Stops at length - 1, so the last slot is never passed to delImage; with type 1 (length
-		// 1) nothing is deleted.
-		for (int i = 0; i < bitmap.length - 1; i++) {
+		for (int i = 0; i < bitmap.length; i++) {
 			GameImage.delImage(bitmap[i]);
 		}
 		bitmap = null;

@@ -869,7 +869,7 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 			speed -= 15 * GameConfig.f_zoom;
 			if (y < -GameSetting.GameScreenHeight) {
 				y = -GameSetting.GameScreenHeight;
-				if (b_GameWin){
+				if (b_GameWin&&ModuleState==2){
 					GameManager.forbidModule(new GameShowStroy(1));
 					}
 				else if(ModuleState==2){

@@ -130,23 +130,23 @@ public class GameYanHua {
 		for (int i = 0; i < yanhua.length; i++) {
 			if (yanhua[i][4] <= 0)
 				continue;
-			// With weiba false, nothing at all is drawn, not even the particle square.
-			if (!weiba)
-				continue;
-			// A negative color2 gives each trail a random light colour, with each channel between
-			// 150 and 249 and one channel forced to 255.
-			if (color2 < 0) {
-				int[] col = new int[3];
-				for (int j = 0; j < 3; j++) {
-					col[j] = GameLibrary.getIntRandom(0, 99) + 150;
-				}
-				col[GameLibrary.getIntRandom(0, 2)] = 255;
-				paint.setARGB(255, col[0], col[1], col[2]);
-			} else
-				paint.setColor(color2);
-			canvas.drawLine(yanhua[i][0], yanhua[i][1], yanhua[i][0] + yanhua[i][2] + size / 2, yanhua[i][1] + yanhua[i][3] + size / 2, paint);
-			// A second line one pixel higher makes the trail two pixels thick.
-			canvas.drawLine(yanhua[i][0], yanhua[i][1] - 1, yanhua[i][0] + yanhua[i][2] + size / 2, yanhua[i][1] + yanhua[i][3] + size / 2 - 1, paint);
+			// With weiba false, only the trail is left out; the particle square is still drawn.
+			if (weiba) {
+				// A negative color2 gives each trail a random light colour, with each channel between
+				// 150 and 249 and one channel forced to 255.
+				if (color2 < 0) {
+					int[] col = new int[3];
+					for (int j = 0; j < 3; j++) {
+						col[j] = GameLibrary.getIntRandom(0, 99) + 150;
+					}
+					col[GameLibrary.getIntRandom(0, 2)] = 255;
+					paint.setARGB(255, col[0], col[1], col[2]);
+				} else
+					paint.setColor(color2);
+				canvas.drawLine(yanhua[i][0], yanhua[i][1], yanhua[i][0] + yanhua[i][2] + size / 2, yanhua[i][1] + yanhua[i][3] + size / 2, paint);
+				// A second line one pixel higher makes the trail two pixels thick.
+				canvas.drawLine(yanhua[i][0], yanhua[i][1] - 1, yanhua[i][0] + yanhua[i][2] + size / 2, yanhua[i][1] + yanhua[i][3] + size / 2 - 1, paint);
+			}
 			paint.setColor(color);
 			canvas.drawRect(yanhua[i][0] + yanhua[i][2], yanhua[i][1] + yanhua[i][3], yanhua[i][0] + size + yanhua[i][2], yanhua[i][1] + size + yanhua[i][3], paint);
 		}

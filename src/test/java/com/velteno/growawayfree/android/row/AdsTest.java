@@ -202,8 +202,10 @@ public class AdsTest extends GameTestBase {
 		until(() -> top() instanceof GameMainModule, 5);
 	}
 
+	String lastUrl;
+
 	/** Loads one ad into a fresh AdLayout from the given answer; the html shown, or null on failure. */
-	String load(String body) throws InterruptedException {
+	String load(String body) throws Exception {
 		adserver.AdServer.body = body;
 		AdLayout l = new AdLayout(controller.get(), AdLayout.AdSize.AD_SIZE_320x50);
 		String[] r = new String[1];
@@ -224,6 +226,7 @@ public class AdsTest extends GameTestBase {
 		});
 		l.loadAd(new AdTargetingOptions());
 		until(() -> r[0] != null, 10);
+		lastUrl = url((WebView) l.getChildAt(0));
 		return r[0].isEmpty() ? null : r[0];
 	}
 
@@ -241,6 +244,8 @@ public class AdsTest extends GameTestBase {
 		System.setProperty("ads.web", "true");
 		String pre = "var a=1; aax_render_ad({\"html\":";
 		assertEquals("<b class=\"ad\">AD</b>", load(pre + "\"\" <b class=\\\"ad\\\">AD</b>\"});"));
+		// one '?' opens the query; site and u follow as parameters
+		assertTrue(lastUrl, lastUrl.matches("[^?]+\\?[^?]+&src=400&site=[^?&]+&u=http%3A%2F%2F3pandroidapp\\.com"));
 		assertNull(load(pre + "});"));
 		assertNull(load("<b>AD</b>});"));
 		assertNull(load(pre + "\"\" <b>AD</b>\""));
@@ -260,6 +265,19 @@ public class AdsTest extends GameTestBase {
 		for (String s : new String[] { "appId=app7", "sz=300x250", "isTest=true", "uinfo=" }) {
 			assertTrue(u, u.contains(s));
 		}
+		a.destroy();
+
+		// the app's own birth date and gender count when the server sends neither
+		p.remove("age");
+		Map<String, String> client = new HashMap<String, String>();
+		client.put("dateOfBirth", "05-03-1990");
+		client.put("gender", "female");
+		Map<String, Object> withClient = new HashMap<String, Object>(p);
+		withClient.put("clientTargeting", client);
+		a = new AmazonAdaptorFactory().create(controller.get(), "zone");
+		a.init(withClient, ads());
+		u = url(adView(a.getNewAd()));
+		assertTrue(u, u.contains("uinfo=%7B") && u.contains("%22age%22") && u.contains("%22female%22"));
 		a.destroy();
 
 		String[][] bad = { { "adSize", "320x51" }, { "adSize", null }, { "appId", null } };

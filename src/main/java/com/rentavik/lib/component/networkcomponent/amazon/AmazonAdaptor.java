@@ -184,9 +184,8 @@ final class AmazonAdaptor extends AbstractAdaptor {
         public void onAdLoaded(AdLayout ad, AdProperties props) {
             AmazonAdaptor adaptor = mAdaptor.get();
             if (adaptor != null) {
-                // props can be null when the lifecycle adaptor got no AdProperties, and this line
-                // then throws NullPointerException.
-                LOG.logInfo(adaptor.mTag, "Amazon ad recieved. Type: " + props.getAdType());
+                // props can be null when the lifecycle adaptor got no AdProperties.
+                LOG.logInfo(adaptor.mTag, "Amazon ad recieved. Type: " + (props != null ? props.getAdType() : null));
                 adaptor.getAdaptorListener().didLoad(NETWORK_NAME, false);
                 adaptor.mAdView = null;
             }

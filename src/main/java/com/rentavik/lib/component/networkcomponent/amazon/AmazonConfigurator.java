@@ -51,7 +51,8 @@ class AmazonConfigurator extends AbstractNetworkConfigurator<AdTargetingOptions>
     @Override
     public void initConfigurator(Map<String, ?> paramsFromServer)
             throws IllegalArgumentException {
-        // Client targeting is applied first, so the server's age and gender read below replace it.
+        // Client targeting is applied first; the server's age and gender read below replace it
+        // only when the server sends them.
         applyClientTargetingIfAllowed(paramsFromServer);
 
         // An unknown or missing size maps to null and fails the check below with
@@ -69,12 +70,13 @@ class AmazonConfigurator extends AbstractNetworkConfigurator<AdTargetingOptions>
             LOG.logDebug(TAG, "Amazon test mode enabled.");
         }
 
-        // -1 is the sentinel for absent or unparsable, stored as null so configure skips it; a
-        // real age of -1 is therefore not expressible.
+        // -1 is the sentinel for absent or unparsable, which keeps the client's age, or null so
+        // configure skips it; a real age of -1 is therefore not expressible.
         int age = Utils.getIntValue((String) paramsFromServer.get("age"), -1);
-        mAge = age != -1 ? age : null;
+        mAge = age != -1 ? Integer.valueOf(age) : mAge;
         // Unlike age, gender is never null after this, because unknown input maps to UNKNOWN.
-        mGender = getGender((String) paramsFromServer.get("gender"));
+        String gender = (String) paramsFromServer.get("gender");
+        mGender = gender != null || mGender == null ? getGender(gender) : mGender;
         mUseGeoLocation = getUseGeoLocation((String) paramsFromServer.get("useGeoLocation"));
     }
 
