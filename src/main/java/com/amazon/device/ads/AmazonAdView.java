@@ -395,7 +395,7 @@ final class AmazonAdView extends BaseAdView {
         if (!amznAdRegistration_.usingMSDK()) {
             // The non-SDK path adds src, site and u itself. These come after the custom
             // parameters, so the query string has already been opened with '?'.
-            sb.append("&src=400&site="+amznAdRegistration_.getAppId());
+            sb.append(AAX_WEB_PARAM_SRC + "400" + AAX_WEB_PARAM_SITE + amznAdRegistration_.getAppId());
             sb.append(AAX_WEB_PARAM_U);
             sb.append(AAX_U_VALUE);
         }

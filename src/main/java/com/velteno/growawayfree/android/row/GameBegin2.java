@@ -428,7 +428,7 @@ public class GameBegin2 extends com.socoGameEngine.Module {
 						
 						// The mode is set and the game state saved before the survival data is
 						// reset, so the reset does not overwrite the saved progress.
-						GameStageWait.B_mode = 1;
+						GameStageWait.B_mode = GameStageWait.Survival;
 						GameManager.ResetToRunModule(new GameMainModule());
 						GameData godata = new GameData();
 						godata.saveGame();

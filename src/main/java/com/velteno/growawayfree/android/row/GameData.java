@@ -514,7 +514,7 @@ public class GameData implements GameSave{
 			}
 			else
 			{
-				if(GameStageWait.B_mode ==1)
+				if(GameStageWait.B_mode == GameStageWait.Survival)
 					itemUpdate();
 				else
 					delitem(B_equitem[_index][0], num);
@@ -550,7 +550,7 @@ public class GameData implements GameSave{
 	 */
 	private static void itemUpdate()
 	{
-		if(GameStageWait.B_mode == 1)
+		if(GameStageWait.B_mode == GameStageWait.Survival)
 		{
 			for(int i=0;i<B_equitem.length;i++)
 			{

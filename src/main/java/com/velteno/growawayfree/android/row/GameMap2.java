@@ -66,7 +66,7 @@ public class GameMap2 extends GameAbout {
 	void startLevel(int lv) {
 		GameData.B_MapSelect = (byte) MapID_select;
 		GameData.B_selectlv = (byte) lv;
-		GameStageWait.B_mode = 0;
+		GameStageWait.B_mode = GameStageWait.Quest;
 		if (MapID_select == 0 && lv == 0 && !MapID1_1) {
 			GameMedia.playSound(R.raw.stageon, 0);
 			GameManager.forbidModule(new GameShowStroy(0));

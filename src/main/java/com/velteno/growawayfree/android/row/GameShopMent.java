@@ -505,7 +505,7 @@ public class GameShopMent extends com.socoGameEngine.Module {
 							b_success = true;
 							moneyDrops.add(new MoneyDrop(0, buybutton.getCircleX(), buybutton.getCircleY(), -10, 4));
 						}else{
-							GameManager.forbidModule(new GameTip(0, GameSetting.GameScreenWidth >> 1, GameSetting.GameScreenHeight >> 1, 4));
+							GameManager.forbidModule(new GameTip(GameTip.NotMoney, GameSetting.GameScreenWidth >> 1, GameSetting.GameScreenHeight >> 1, 4));
 						}
 					}else{
 						if(GameData.getGem() >= -tempprice){
@@ -515,7 +515,7 @@ public class GameShopMent extends com.socoGameEngine.Module {
 							b_success = true;
 							moneyDrops.add(new MoneyDrop(1, buybutton.getCircleX(), buybutton.getCircleY(), -10, 4));
 						}else{
-							GameManager.forbidModule(new GameTip(2, GameSetting.GameScreenWidth >> 1, GameSetting.GameScreenHeight >> 1, 4));
+							GameManager.forbidModule(new GameTip(GameTip.NotGem, GameSetting.GameScreenWidth >> 1, GameSetting.GameScreenHeight >> 1, 4));
 						}
 					}
 					// Item effects and the save only run after a payment has actually been taken.

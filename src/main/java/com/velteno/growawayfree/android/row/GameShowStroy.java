@@ -104,7 +104,7 @@ public class GameShowStroy extends com.socoGameEngine.Module {
 									+ bitmap[bitmap.length - 1].getHeight() + offsetY)) {
 						// 设定下一个关卡...
 						GameMap2.MapID1_1 = true;
-						GameStageWait.B_mode = 0;
+						GameStageWait.B_mode = GameStageWait.Quest;
 						GameMedia.playSound(R.raw.startstage, 0);
 						GameData temp = new GameData();
 						temp.saveGame();

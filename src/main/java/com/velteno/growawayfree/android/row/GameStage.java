@@ -294,9 +294,9 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 		if(PaopaoApplication.isplayplus){
 			new GameWord();
 		}
-		if (B_type == GameOver || GameStageWait.B_mode == 2) { // 当无尽模式死亡
+		if (B_type == GameOver || GameStageWait.B_mode == GameStageWait.Teach) { // 当无尽模式死亡
 			
-			if (GameStageWait.B_mode == 2) {
+			if (GameStageWait.B_mode == GameStageWait.Teach) {
 				select =  new byte[]{Select_Next};
 			} else {
 				//无尽模式
@@ -724,9 +724,9 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 	
 	@Override
 	public void run() {
-		// Value 0 is LevelClear: fireworks fire one about every 6 frames, up to 10, and the star
-		// animation runs alongside.
-		if (B_type == 0) {
+		// LevelClear: fireworks fire one about every 6 frames, up to 10, and the star animation
+		// runs alongside.
+		if (B_type == LevelClear) {
 			if (B_yanhuanum < 10) {
 				if (B_yanhuatime > 5) {
 					B_yanhuanum++;
@@ -741,7 +741,7 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 					B_yanhuatime++;
 				}
 			}
-			if (GameStageWait.B_mode != 3) {
+			if (GameStageWait.B_mode != GameStageWait.Gamble) {
 				effectManager.logic();
 				logicstar();
 			}
@@ -761,14 +761,14 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 			if (WeaponUnlock != -1) {
 				WeaponUnlock = -1;
 				tipweaponunlock = 1;
-				GameManager.ChangeModule(new GameTip(5,
+				GameManager.ChangeModule(new GameTip(GameTip.WeaponUnlock,
 						GameSetting.GameScreenWidth / 2,
 						GameSetting.GameScreenHeight / 2 + 20, 4));
 			} else {
 				if (tiplvunlock == 0 && tipweaponunlock == 0) {
 					if (b_first) {
 						//根据返回的不同模式(竞技或单机)得到不同的数据。
-						if(GameStageWait.B_mode == 1){
+						if(GameStageWait.B_mode == GameStageWait.Survival){
 							if(i_highscore < numberdate[4]){
 								i_highscore = numberdate[4];
 								GameRecord.saveGame("highscore", this);
@@ -807,7 +807,7 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 										-GameData.GetAchState(10, 2));
 								GameData.addAchnum(10, GameData.i_htccoin);
 								
-								if(GameStageWait.B_mode!=1 && (B_type == LevelClear || B_type == GambleGameOver)){
+								if(GameStageWait.B_mode!=GameStageWait.Survival && (B_type == LevelClear || B_type == GambleGameOver)){
 									// The best star count per level is kept in slot [2] and only
 									// ever raised; slot [1] set to 1 marks a level as unlocked.
 									if(GameData.RecordData[GameData.B_MapSelect][GameData.B_selectlv][2]<starnum){
