@@ -471,9 +471,7 @@ class AdViewBridge implements AdViewInterface{
 			if (adapter_ != null) {
 				adapter_.invalidate();
 			}
-			if (adView_ != null) {
-				adView_.cleanup();
-			}
+			adView_.cleanup();
 
 			adView_ = null;
 		}

@@ -366,12 +366,12 @@ public class GameData implements GameSave{
 	
 	static int getMoney()
 	{
-		return (int) Math.min(99999,Math.max(0,money/7));
+		return Math.min(99999,Math.max(0,money/7));
 	}
 	
 	static int getGem()
 	{
-		return (int) Math.min(99999,Math.max(0,gem/7));
+		return Math.min(99999,Math.max(0,gem/7));
 	}
 	
 	static String getShowMoney()
@@ -570,13 +570,13 @@ public class GameData implements GameSave{
 		money+=iNum*7;
 		// The clamp keeps the stored value within 0..99999*7, so money/7 never shows more than
 		// 99999. Gem follows the same rule.
-		money=(int) Math.max(0,Math.min(99999*7, money));
+		money=Math.max(0,Math.min(99999*7, money));
 	}
 	
 	public static void addgem(int iNum)
 	{
 		gem+=iNum*7;
-		gem=(int) Math.max(0,Math.min(99999*7, gem));
+		gem=Math.max(0,Math.min(99999*7, gem));
 	}
 	
 	public void saveGame()

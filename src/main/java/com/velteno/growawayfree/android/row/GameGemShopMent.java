@@ -375,10 +375,10 @@ public class GameGemShopMent extends com.socoGameEngine.Module
 		// While the button is pressed it is drawn at 1.2x, shifted by 10% of its size so the
 		// growth stays centred.
 		Library2.drawImage(c, this.exitbitmap,
-						Float.valueOf(exitbutton.x - (anjian_back ? exitbitmap.getWidth() * 0.1f: 0)),
-						Float.valueOf(exitbutton.y - exitbitmap.getHeight() - (anjian_back ? exitbitmap.getHeight() * 0.1f: 0)),
-						Float.valueOf(anjian_back ? 1.2f : 1.0f),
-						Float.valueOf(anjian_back ? 1.2f : 1.0f), 255, 0, 0,0);
+						exitbutton.x - (anjian_back ? exitbitmap.getWidth() * 0.1f: 0),
+						exitbutton.y - exitbitmap.getHeight() - (anjian_back ? exitbitmap.getHeight() * 0.1f: 0),
+						anjian_back ? 1.2f : 1.0f,
+						anjian_back ? 1.2f : 1.0f, 255, 0, 0,0);
 		for (MoneyDrop i_MoneyDrop : moneyDrops)
 		{
 			if (i_MoneyDrop.b_exist)
@@ -402,9 +402,7 @@ public class GameGemShopMent extends com.socoGameEngine.Module
 		coiny = (int) (10 * GameConfig.f_zoom);
 		String timeString = String.valueOf(GameData.getMoney());
 		Paint paint = new Paint();
-		Bitmap[] moneynumberbitmap = this.moneynumberbitmap;
-		float f = coinx + moneyiconbitmap[0].getWidth();
-		GameLibrary.DrawNumber(c, moneynumberbitmap, f
+		GameLibrary.DrawNumber(c, moneynumberbitmap, coinx + moneyiconbitmap[0].getWidth()
 				+ (10 * GameConfig.f_zoom), coiny
 				+ (moneyiconbitmap[0].getHeight() / 2), numberchars,
 				timeString, paint, (byte) 7,
@@ -435,7 +433,7 @@ public class GameGemShopMent extends com.socoGameEngine.Module
 			// The left end cap is the right cap flipped horizontally with a -1 x scale.
 			Library2.drawImage(c, this.cabinetbitmap,
 					(tempx), (this.itemy)+gapy*j,
-					Float.valueOf(-1.0f), Float.valueOf(1.0f), 255, 0, 0,0);
+					-1.0f, 1.0f, 255, 0, 0,0);
 			tempx += cabinetbitmap.getWidth();
 			
 			// The middle section is tiled until it meets the right cap. The right cap is then
@@ -444,14 +442,14 @@ public class GameGemShopMent extends com.socoGameEngine.Module
 			{
 				Library2.drawImage(c, this.cabinetbitmap2,
 						(tempx), (this.itemy)+gapy*j,
-						Float.valueOf(1.0f), Float.valueOf(1.0f), 255, 0, 0,0);
+						1.0f, 1.0f, 255, 0, 0,0);
 				tempx += cabinetbitmap2.getWidth();
 			}
 			
 			tempx = GameSetting.GameScreenWidth / 2 + tempH / 2 - cabinetbitmap.getWidth();
 			Library2.drawImage(c, this.cabinetbitmap,
 					(tempx), (this.itemy)+gapy*j,
-					Float.valueOf(1.0f), Float.valueOf(1.0f), 255, 0, 0,0);
+					1.0f, 1.0f, 255, 0, 0,0);
 		}
 
 		c.save();
@@ -527,8 +525,8 @@ public class GameGemShopMent extends com.socoGameEngine.Module
 			Library2.drawImage(c, this.labelbitmap, 
 					itemButton[i].x - labelbitmap.getWidth()/2 - labelbitmap.getWidth()/10,
 					itemButton[i].y - labelbitmap.getHeight()/3
-					, Float.valueOf(1.3f),
-					Float.valueOf(1.0f), 255, 0, 0,0);
+					, 1.3f,
+					1.0f, 255, 0, 0,0);
 
 			String tempString = "---";
 			float price = getPrice(itemButton[i].i_index);

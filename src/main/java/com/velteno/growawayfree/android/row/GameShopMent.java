@@ -397,7 +397,6 @@ public class GameShopMent extends com.socoGameEngine.Module {
 	
 	
 	private void initshootbase() {
-		byte b = GameData.B_shootbaseLv;
 		// Levels 1 and 2 share the same picture, so only item8_0 and item8_1 are needed.
 		int templv = Math.min(GameData.B_shootbaseLv, 1);
 		String itemString = "shop/item8_" + templv;
@@ -407,7 +406,6 @@ public class GameShopMent extends com.socoGameEngine.Module {
 	
 	
 	private void initshootbase2() {
-		byte b = GameData.B_shootbaseLv2;
 		int templv = Math.min(GameData.B_shootbaseLv2, 1);
 		String itemString = "shop/item22_" + templv;
 		itembitmap[12] = GameImage.getImage(itemString);
@@ -667,7 +665,7 @@ public class GameShopMent extends com.socoGameEngine.Module {
 			drawcabinet(canvas);
 			Library2.drawImage(canvas, exitbitmap, exitbutton.x -(anjian_back  ? exitbitmap.getWidth() * 0.1f : 0),
 					exitbutton.y - exitbitmap.getHeight() -(anjian_back  ? exitbitmap.getHeight() * 0.1f : 0),
-					Float.valueOf( anjian_back ? 1.2f : 1), Float.valueOf( anjian_back ? 1.2f : 1), 255,  0,  0,  0);
+					anjian_back ? 1.2f : 1, anjian_back ? 1.2f : 1, 255,  0,  0,  0);
 			
 			//商店的购买宝石出现动画
 			if(GameSetting.buybaoshi){
@@ -686,7 +684,7 @@ public class GameShopMent extends com.socoGameEngine.Module {
 				
 				Library2.drawImage(canvas, baoshibitmap,  GameSetting.GameScreenWidth - 2 - baoshibitmap.getWidth() -(anjian_baoshi  ? baoshibitmap.getWidth() * 0.1f : 0),
 						GameSetting.GameScreenHeight - 2 - baoshibitmap.getHeight() -(anjian_baoshi  ? baoshibitmap.getHeight() * 0.1f : 0),
-						Float.valueOf( anjian_baoshi ? 1.2f : 1), Float.valueOf( anjian_baoshi ? 1.2f : 1), 255,  0,  0,  0);
+						anjian_baoshi ? 1.2f : 1, anjian_baoshi ? 1.2f : 1, 255,  0,  0,  0);
 			}
 			
 			//掉落的金币与宝石
@@ -745,15 +743,15 @@ public class GameShopMent extends com.socoGameEngine.Module {
 			int tempH = (int) (456 * GameConfig.f_zoom);
 			int tempx = GameSetting.GameScreenWidth / 2 - tempH / 2;
 			// An x scale of -1 mirrors the left end cap.
-			Library2.drawImage(canvas, cabinetbitmap, tempx, itemy + gapy * i, Float.valueOf(-1), Float.valueOf(1),255,  0,  0,  0);
+			Library2.drawImage(canvas, cabinetbitmap, tempx, itemy + gapy * i, -1, 1,255,  0,  0,  0);
 			tempx += cabinetbitmap.getWidth();
 			// The middle is tiled until there is room left for the mirrored end piece drawn next.
 			while(tempx < GameSetting.GameScreenWidth / 2 + tempH / 2 - cabinetbitmap.getWidth()){
-				Library2.drawImage(canvas, cabinetbitmap2, tempx, itemy + gapy * i, Float.valueOf(1), Float.valueOf(1),255,  0,  0,  0);
+				Library2.drawImage(canvas, cabinetbitmap2, tempx, itemy + gapy * i, 1, 1,255,  0,  0,  0);
 				tempx += cabinetbitmap2.getWidth();
 			}
 			tempx = GameSetting.GameScreenWidth / 2 + tempH / 2 - cabinetbitmap.getWidth();
-			Library2.drawImage(canvas, cabinetbitmap, tempx, itemy + gapy * i, Float.valueOf(1), Float.valueOf(1),255,  0,  0,  0);
+			Library2.drawImage(canvas, cabinetbitmap, tempx, itemy + gapy * i, 1, 1,255,  0,  0,  0);
 		}
 		
 		//按钮

@@ -49,7 +49,7 @@ public class GameShowStroy extends com.socoGameEngine.Module {
 			bitmap[bitmap.length - 1] = GameImage.getImage("yes");
 			// Each row holds the scaled x, scaled y and the frame count to wait before showing the
 			// next image; row i matches bitmap[i], and the last row is the "yes" button.
-			int temp[][] = {
+			data = new int[][] {
 					{ (int) (83 * GameConfig.f_zoom), (int) (50 * GameConfig.f_zoom), 35 }, // 0
 					{ (int) (83 * GameConfig.f_zoom), (int) (260 * GameConfig.f_zoom), 22 }, // 1
 					{ (int) (228 * GameConfig.f_zoom), (int) (259 * GameConfig.f_zoom), 30 }, // 2
@@ -59,7 +59,6 @@ public class GameShowStroy extends com.socoGameEngine.Module {
 					{ (int) (81 * GameConfig.f_zoom), (int) (659 * GameConfig.f_zoom), 20 }, // 6
 					{ (int) (405 * GameConfig.f_zoom), (int) (730 * GameConfig.f_zoom), 80 }, }; // Yes
 
-			data = temp;
 			index = 0;
 			index2 = 0;
 			return false;

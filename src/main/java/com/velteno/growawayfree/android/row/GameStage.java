@@ -558,9 +558,7 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 				
 			}
 			
-			Bitmap[]  numbitmap=this.numbitmap;
-			float f0=GameSetting.GameScreenWidth/2+tempx;
-			GameLibrary.DrawNumber(canvas, numbitmap, f0 + 20 * GameConfig.f_zoom,
+			GameLibrary.DrawNumber(canvas, numbitmap, GameSetting.GameScreenWidth/2+tempx + 20 * GameConfig.f_zoom,
 					gap * i + (tempy - 20 * GameConfig.f_zoom), chars,""+ numberdate[i],paint,(byte) 1,0);
 			
 		}
@@ -886,7 +884,6 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 
 		}
 		// 按钮显示相对坐标
-		int i = (int) (framebitmap[0].getHeight() + 15 * GameConfig.f_zoom);
 		for (int ii = 0; ii < gButton.length; ii++) {
 			gButton[ii].y = (int) (y + height / 2 - 30 * GameConfig.f_zoom);
 		}

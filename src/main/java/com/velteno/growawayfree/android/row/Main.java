@@ -94,8 +94,6 @@ public class Main extends MainActivity {
     	}
     };
 
-    static String ddddString = "";
-    
 	public static void initsound()
 	{
 		// Passed to GameMedia.loadSounds as one array; the same R.raw ids are used as handles
@@ -226,16 +224,13 @@ public class Main extends MainActivity {
 	
 	LoadingMoudule loadingMoudule = new LoadingMoudule();
 
-	Dialog ddDialog = null;
-	
 	/**
 	 * Order matters: the language and rating strings first, then engine init, which sets the real
 	 * screen size; then the scale factors, and only after that the ads, first module and billing.
 	 */
 	public void start() {
 		
-		String Tlang = getString(R.string.language );
-		GameSetting.Language = Tlang;
+		GameSetting.Language = getString(R.string.language);
 		// Any value besides ko, ja, fr, it, de or es falls back to English (useLanguage 1). Index
 		// 2 is never chosen here.
 		if(GameSetting.Language.equals("ko"))//韩文
@@ -293,8 +288,6 @@ public class Main extends MainActivity {
 			}
 		}
 	
-		boolean iswangluojiance = PaopaoApplication.iswangluojiance;
-
 		// 初始化游戏数据
 		int width = 480, height = 800;
 
@@ -333,8 +326,6 @@ public class Main extends MainActivity {
 				+ GameConfig.GameScreen_Width
 				+ " GameScreen_Height="
 				+ GameConfig.GameScreen_Height);
-
-		boolean isxinlang = PaopaoApplication.isxinlang;
 
 		rentavikAdverting = new RentavikAdverting();
 		rentavikAdverting.init(GameManager.getGameManager(), this);

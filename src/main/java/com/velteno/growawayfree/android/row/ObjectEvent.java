@@ -52,7 +52,7 @@ class ObjectEvent implements Cloneable {
 	public void setState(byte _state) {
 		// 23: 敌人死亡状态, 不再改变
 		if (B_state == 23) {
-			System.out.println("clpqy:Unit.EnemyDie:" + (int) _state);
+			System.out.println("clpqy:Unit.EnemyDie:" + _state);
 		} else {
 			B_state = _state;
 		}

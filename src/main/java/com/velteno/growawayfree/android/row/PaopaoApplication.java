@@ -10,6 +10,4 @@ public class PaopaoApplication extends Application {
 	public static boolean isfirst = true;
 	public static boolean isguanggao = true;
 	public static boolean isplayplus = false;
-	public static boolean isxinlang = false;
-	public static boolean iswangluojiance = false;
 }
