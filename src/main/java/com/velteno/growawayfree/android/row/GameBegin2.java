@@ -586,26 +586,26 @@ public class GameBegin2 extends com.socoGameEngine.Module {
 				RectF rect = new RectF(tempX-(second_state_bitmap_caidan[3].getWidth()-10)/2,sound_y,tempX-(second_state_bitmap_caidan[3].getWidth()-10)/2+(second_state_bitmap_caidan[3].getWidth()-10),sound_y+(150 * GameConfig.f_zoom));
 				canvas.drawRoundRect(rect, 10, 10, paint);
 				
-				boolean isnull=GameMedia.getSoundmute();
+				boolean muted=GameMedia.getSoundmute();
 				canvas.drawBitmap(
 						second_state_bitmap_option[0], 
 						tempX-(second_state_bitmap_caidan[3].getWidth()-10)/2+(((second_state_bitmap_caidan[3].getWidth()-10)/2)-second_state_bitmap_option[0].getWidth() >> 1), 
 						sound_y+ (50 * GameConfig.f_zoom), 
 						null);
-				if(isnull){
+				if(muted){
 					canvas.drawBitmap(
 							second_state_bitmap_option[2], 
 							tempX-(second_state_bitmap_caidan[3].getWidth()-10)/2+(((second_state_bitmap_caidan[3].getWidth()-10)/2)-second_state_bitmap_option[2].getWidth() >> 1), 
 							sound_y+ (50 * GameConfig.f_zoom), 
 							null);
 				}
-				isnull=GameMedia.getMusicmute();
+				muted=GameMedia.getMusicmute();
 				canvas.drawBitmap(
 						second_state_bitmap_option[1], 
 						tempX-(second_state_bitmap_caidan[3].getWidth()-10)/2+(((second_state_bitmap_caidan[3].getWidth()-10)/2)-second_state_bitmap_option[1].getWidth() >> 1)+(second_state_bitmap_caidan[3].getWidth()-10)/2, 
 						sound_y+ (50 * GameConfig.f_zoom), 
 						null);
-				if(isnull){
+				if(muted){
 					canvas.drawBitmap(
 							second_state_bitmap_option[2], 
 							tempX-(second_state_bitmap_caidan[3].getWidth()-10)/2+(((second_state_bitmap_caidan[3].getWidth()-10)/2)-second_state_bitmap_option[2].getWidth() >> 1)+(second_state_bitmap_caidan[3].getWidth()-10)/2, 

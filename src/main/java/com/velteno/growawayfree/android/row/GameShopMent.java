@@ -418,14 +418,14 @@ public class GameShopMent extends com.socoGameEngine.Module {
 	}
 
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
 
 	@Override
-	public boolean onKeyUp(int arg0, KeyEvent arg1) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean b_Return = true;
-		switch (arg0) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			GameEquipMent2.initnum();
 			GameMedia.playSound(R.raw.stageon, 0);

@@ -519,8 +519,8 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 			
 			Bitmap bitmap = moneybitmap[i];
 			
-			float f=GameSetting.GameScreenWidth/2+tempx-(width-40*GameConfig.f_zoom)/2;
-			GameLibrary.DrawBitmap(canvas, bitmap, f + 40 * GameConfig.f_zoom,gap * i + (tempy - 20 * GameConfig.f_zoom),null,
+			float labelx=GameSetting.GameScreenWidth/2+tempx-(width-40*GameConfig.f_zoom)/2;
+			GameLibrary.DrawBitmap(canvas, bitmap, labelx + 40 * GameConfig.f_zoom,gap * i + (tempy - 20 * GameConfig.f_zoom),null,
 					 1, null);
 			int tempi=i;
 			// iconbitmap has fewer entries than moneybitmap in game-over mode, so rows past the
@@ -530,9 +530,9 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 			}
 			
 			bitmap = iconbitmap[tempi];	
-			float f1=GameSetting.GameScreenWidth/2+tempx-(width-40*GameConfig.f_zoom)/2+40*GameConfig.f_zoom-3;
-			float f2=tempy - 20 * GameConfig.f_zoom+gap * i;
-			GameLibrary.DrawBitmap(canvas, bitmap, f1,f2+5*GameConfig.f_zoom,null,
+			float iconx=GameSetting.GameScreenWidth/2+tempx-(width-40*GameConfig.f_zoom)/2+40*GameConfig.f_zoom-3;
+			float icony=tempy - 20 * GameConfig.f_zoom+gap * i;
+			GameLibrary.DrawBitmap(canvas, bitmap, iconx,icony+5*GameConfig.f_zoom,null,
 					 3, null);	
 			// Only the last row, the score, pulses: red falls by 50 to 0 and then rises back to
 			// 255, repeating for as long as B_changecolor is nonzero.
@@ -647,8 +647,8 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 			switch (list[i]) {
 			case 0:// State_Collet
 				Bitmap bitmap = moneybitmap[i];
-				float f = GameSetting.GameScreenWidth / 2 - width / 2;
-				GameLibrary.DrawBitmap(canvas, bitmap, f + 40 * GameConfig.f_zoom,tempy - 30 * GameConfig.f_zoom+(B_type==GambleGameOver?1:2)* gap * i,null,
+				float labelx = GameSetting.GameScreenWidth / 2 - width / 2;
+				GameLibrary.DrawBitmap(canvas, bitmap, labelx + 40 * GameConfig.f_zoom,tempy - 30 * GameConfig.f_zoom+(B_type==GambleGameOver?1:2)* gap * i,null,
 						 1, null);
 				for (int j = 0; j < 2; j++) {
 					int num;
@@ -672,8 +672,8 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 			case 1:// State_Hitrate
 
 				bitmap = moneybitmap[i];
-				f = GameSetting.GameScreenWidth / 2 - width / 2 ;
-				GameLibrary.DrawBitmap(canvas, bitmap, (f+40*GameConfig.f_zoom), tempy,null,
+				labelx = GameSetting.GameScreenWidth / 2 - width / 2 ;
+				GameLibrary.DrawBitmap(canvas, bitmap, (labelx+40*GameConfig.f_zoom), tempy,null,
 						 1, null);
 				GameLibrary.DrawNumber(canvas, numbitmap, GameSetting.GameScreenWidth / 2 + width / 2
 						-iconbitmap[0].getWidth()*2-5*GameConfig.f_zoom, tempy, chars, "" + i_hitrate,null,(byte)3,-5);
@@ -688,8 +688,8 @@ public class GameStage extends com.socoGameEngine.Module implements GameSave{
 				Matrix matrix = new Matrix();
 				matrix.setScale(0.8f, 0.8f, 0f,moneybitmap[i].getHeight());		
 				bitmap = moneybitmap[i];
-				f = GameSetting.GameScreenWidth / 2 - width / 2 ;
-				GameLibrary.DrawBitmap(canvas, bitmap, (f+40*GameConfig.f_zoom),tempy+8 * GameConfig.f_zoom,matrix,
+				labelx = GameSetting.GameScreenWidth / 2 - width / 2 ;
+				GameLibrary.DrawBitmap(canvas, bitmap, (labelx+40*GameConfig.f_zoom),tempy+8 * GameConfig.f_zoom,matrix,
 						 1, null);		
 				GameLibrary.DrawNumber(canvas, numbitmap, GameSetting.GameScreenWidth / 2 + width / 2
 						-iconbitmap[0].getWidth()*2-5*GameConfig.f_zoom, tempy, chars, "" + i_def,null,(byte)3,-5);
