@@ -51,8 +51,10 @@ class AmazonConfigurator extends AbstractNetworkConfigurator<AdTargetingOptions>
     @Override
     public void initConfigurator(Map<String, ?> paramsFromServer)
             throws IllegalArgumentException {
-        // Client targeting is applied first; the server's age and gender read below replace it
-        // only when the server sends them.
+        // Each call starts without targeting. Client targeting is applied first; the server's age
+        // and gender read below replace it only when the server sends them.
+        mAge = null;
+        mGender = null;
         applyClientTargetingIfAllowed(paramsFromServer);
 
         // An unknown or missing size maps to null and fails the check below with
